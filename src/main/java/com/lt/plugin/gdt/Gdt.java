@@ -38,7 +38,7 @@ public class Gdt implements IPluginApplicationInit, AdPluginContract {
     private PluginCallback listener;
 
     @Override
-    public void init(Application application) {
+    public void initApp(Application application) {
         // The application may be null here. The SDK then stays uninitialised, and it also stays
         // uninitialised when the app id resource is empty.
         if (application == null) {
