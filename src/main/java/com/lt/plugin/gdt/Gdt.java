@@ -117,10 +117,10 @@ public class Gdt implements IPluginApplicationInit, AdPluginContract {
      * @param promise  回调
      */
     public void setChannel(JSONObject options, PluginActivity activity, PluginCallback promise) {
-        // When the options do not parse into the model, the method returns without calling the
-        // promise.
+        // When the options do not parse into the model, the promise gets error 1.
         final ChannelModel model = JsonUtils.fromJson(options.toString(), ChannelModel.class);
         if (model == null) {
+            PluginCallbacks.send(1, "missing params", promise);
             return;
         }
         GlobalSetting.setChannel(model.channel);
@@ -152,6 +152,7 @@ public class Gdt implements IPluginApplicationInit, AdPluginContract {
     public void interaction(JSONObject options, PluginActivity activity, PluginCallback promise) {
         final InterstitialModel model = JsonUtils.fromJson(options.toString(), InterstitialModel.class);
         if (model == null) {
+            PluginCallbacks.send(1, "missing params", promise);
             return;
         }
         // The previous interstitial is closed and destroyed first, so at most one is alive at a
@@ -256,6 +257,7 @@ public class Gdt implements IPluginApplicationInit, AdPluginContract {
         // Only codeId is read from the model, so the banner model is reused for parsing.
         final BannerModel model = JsonUtils.fromJson(options.toString(), BannerModel.class);
         if (model == null) {
+            PluginCallbacks.send(1, "missing params", promise);
             return;
         }
         // The same replace-and-destroy rule as the plain interstitial applies, but the two slots
@@ -349,6 +351,7 @@ public class Gdt implements IPluginApplicationInit, AdPluginContract {
     public void rewardVideo(JSONObject options, PluginActivity activity, PluginCallback callback) {
         final VideoModel model = JsonUtils.fromJson(options.toString(), VideoModel.class);
         if (model == null) {
+            PluginCallbacks.send(1, "missing params", callback);
             return;
         }
 

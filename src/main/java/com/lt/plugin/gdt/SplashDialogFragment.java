@@ -29,7 +29,9 @@ public class SplashDialogFragment extends DialogFragment implements SplashADList
 
     public static SplashDialogFragment newInstance(String codeId) {
         SplashDialogFragment splashAd = new SplashDialogFragment();
-        splashAd.codeId = codeId;
+        final Bundle arguments = new Bundle();
+        arguments.putString("codeId", codeId);
+        splashAd.setArguments(arguments);
         return splashAd;
     }
 
@@ -43,6 +45,14 @@ public class SplashDialogFragment extends DialogFragment implements SplashADList
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NORMAL, R.style.GDT_SplashTheme);
+        this.codeId = getArguments().getString("codeId");
+    }
+
+    @Override
+    public void onDestroy() {
+        // The deferred load and the timeout must not run once the fragment is gone.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

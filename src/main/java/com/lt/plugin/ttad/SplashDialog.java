@@ -26,7 +26,9 @@ public class SplashDialog extends DialogFragment implements TTAdNative.SplashAdL
 
     public static SplashDialog newInstance(String codeId) {
         SplashDialog dialog = new SplashDialog();
-        dialog.codeId = codeId;
+        Bundle arguments = new Bundle();
+        arguments.putString("codeId", codeId);
+        dialog.setArguments(arguments);
         return dialog;
     }
 
@@ -34,6 +36,7 @@ public class SplashDialog extends DialogFragment implements TTAdNative.SplashAdL
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NORMAL, R.style.TTAd_SplashTheme);
+        this.codeId = getArguments().getString("codeId");
     }
 
     @Override

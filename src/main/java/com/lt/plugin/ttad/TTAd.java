@@ -295,7 +295,7 @@ public class TTAd implements IPluginApplicationInit, AdPluginContract {
 
                     @Override
                     public void onRenderFail(View view, String msg, int code) {
-                        reportEvent("InteractionExpressAd", config.codeId, "onRenderFail", 0, "", ad.getMediaExtraInfo());
+                        reportEvent("InteractionExpressAd", config.codeId, "onRenderFail", code, msg, ad.getMediaExtraInfo());
                     }
 
                     @Override
@@ -356,7 +356,8 @@ public class TTAd implements IPluginApplicationInit, AdPluginContract {
 
     /**
      * Loads a reward video and shows it as soon as it loads, without waiting for
-     * onRewardVideoCached. The callback is used only for the not-initialized error.
+     * onRewardVideoCached. The callback is used only for the not-initialized and missing-params
+     * errors.
      */
     public void rewardVideoAd(JSONObject params, final PluginActivity context, PluginCallback callback) {
         if (reportNotInitialized(callback)) {
@@ -364,6 +365,10 @@ public class TTAd implements IPluginApplicationInit, AdPluginContract {
         }
 
         RewardVideoConfig config = JsonUtils.fromJson(params.toString(), RewardVideoConfig.class);
+        if (config == null) {
+            PluginCallbacks.send(1, "missing params", callback);
+            return;
+        }
 
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(config.codeId) //广告位id
@@ -460,6 +465,10 @@ public class TTAd implements IPluginApplicationInit, AdPluginContract {
         }
 
         FullScreenVideoConfig config = JsonUtils.fromJson(params.toString(), FullScreenVideoConfig.class);
+        if (config == null) {
+            PluginCallbacks.send(1, "missing params", callback);
+            return;
+        }
 
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(config.codeId) //广告位id

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -72,6 +73,20 @@ public class GdtTest {
     }
 
     @Test
+    public void splashKeepsItsCodeIdWhenRecreatedAndEndsWithItsActivity() {
+        ActivityController<PluginActivity> controller = Robolectric.buildActivity(PluginActivity.class).setup();
+        gdt.showSplash(controller.get());
+        run(10);
+        controller.recreate();
+        run(1000);
+        FragmentManager fragments = controller.get().getSupportFragmentManager();
+        DialogFragment splash = (DialogFragment) fragments.findFragmentByTag("splash");
+        assertEquals(1, ((ViewGroup) splash.getView().findViewById(R.id.container)).getChildCount());
+        run(5000); // the first fragment's timeout would fire here
+        assertNull(fragments.findFragmentByTag("splash"));
+    }
+
+    @Test
     public void splashClosesWithoutAdOrOnAClickThatAsksToConfirmTheDownload() {
         FragmentManager fragments = activity.getSupportFragmentManager();
         SplashDialogFragment.newInstance("").show(fragments, "none");
@@ -112,12 +127,11 @@ public class GdtTest {
     }
 
     @Test
-    public void setChannelAnswersOnlyOptionsThatParse() throws Exception {
+    public void setChannelSetsOptionsThatParseAndAnswersOthersMissingParams() throws Exception {
         gdt.setChannel(new JSONObject("{\"channel\": \"abc\"}"), activity, promise);
         gdt.interaction(new JSONObject("{\"codeId\": {}}"), activity, promise);
-        assertTrue(promise.answers.isEmpty());
         gdt.setChannel(new JSONObject("{\"channel\": 8}"), activity, promise);
-        assertEquals(Arrays.asList("0 "), promise.answers);
+        assertEquals(Arrays.asList("1 missing params", "1 missing params", "0 "), promise.answers);
         assertTrue(log("GlobalSetting").contains("setChannel 8"));
     }
 

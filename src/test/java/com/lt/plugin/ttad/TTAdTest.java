@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
@@ -68,6 +69,14 @@ public class TTAdTest {
     }
 
     @Test
+    public void videoCallsWithOptionsThatDoNotParseAnswerMissingParams() throws Exception {
+        initApp();
+        ttad.rewardVideoAd(new JSONObject("{\"codeId\": {}}"), activity, callback);
+        ttad.fullScreenVideoAd(new JSONObject("{\"codeId\": []}"), activity, callback);
+        assertEquals(Arrays.asList("1 missing params", "1 missing params"), callback.answers);
+    }
+
+    @Test
     public void initByScriptAnswersMissingParamsThenInitsOnceThenItsState() throws Exception {
         ttad.init(new JSONObject("{\"appName\": \"App\"}"), activity, callback);
         ttad.init(new JSONObject("{\"appId\": \"id\", \"appName\": \"App\"}"), activity, callback);
@@ -91,6 +100,13 @@ public class TTAdTest {
         SplashDialog.newInstance("").show(fragments, "failed");
         run(1000);
         assertNull(fragments.findFragmentByTag("failed"));
+
+        ActivityController<PluginActivity> controller = Robolectric.buildActivity(PluginActivity.class).setup();
+        ttad.showSplash(controller.get());
+        controller.recreate();
+        run(1000);
+        splash = (DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("splash");
+        assertEquals(1, ((ViewGroup) splash.getView().findViewById(R.id.splash_container)).getChildCount());
     }
 
     @Test
