@@ -132,7 +132,7 @@ public class Gdt implements IPluginApplicationInit, AdPluginContract {
      */
     static final DownloadConfirmListener downloadConfirmListener = new DownloadConfirmListener() {
         @Override
-        public void onDownloadConfirm(Activity activity, int i, String appName, DownloadConfirmCallBack downloadConfirmCallBack) {
+        public void onDownloadConfirm(Activity activity, int scenes, String appName, DownloadConfirmCallBack downloadConfirmCallBack) {
             new DownloadConfirmDialog(activity, appName, downloadConfirmCallBack).show();
         }
     };

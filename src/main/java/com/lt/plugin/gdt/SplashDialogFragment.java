@@ -28,11 +28,11 @@ public class SplashDialogFragment extends DialogFragment implements SplashADList
     private SplashAD splashAD;
 
     public static SplashDialogFragment newInstance(String codeId) {
-        SplashDialogFragment splashAd = new SplashDialogFragment();
+        SplashDialogFragment fragment = new SplashDialogFragment();
         final Bundle arguments = new Bundle();
         arguments.putString("codeId", codeId);
-        splashAd.setArguments(arguments);
-        return splashAd;
+        fragment.setArguments(arguments);
+        return fragment;
     }
 
     /**
