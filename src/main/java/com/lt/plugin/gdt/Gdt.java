@@ -360,7 +360,7 @@ public class Gdt implements IPluginApplicationInit, AdPluginContract {
             @Override
             public void onADLoad() {
                 rewardVideoAD.setDownloadConfirmListener(downloadConfirmListener);
-                Gdt.this.sendEvent("RewardVideo", model.codeId, "onADLoad", null);
+                sendEvent("RewardVideo", model.codeId, "onADLoad", null);
                 // The hasShown check prevents showing the same ad twice if onADLoad fires again.
                 if (rewardVideoAD != null && !rewardVideoAD.hasShown()) {
                     rewardVideoAD.showAD();
@@ -372,7 +372,7 @@ public class Gdt implements IPluginApplicationInit, AdPluginContract {
                 /**
                  * 视频素材缓存成功
                  */
-                Gdt.this.sendEvent("RewardVideo", model.codeId, "onVideoCached", null);
+                sendEvent("RewardVideo", model.codeId, "onVideoCached", null);
             }
 
             @Override
@@ -380,7 +380,7 @@ public class Gdt implements IPluginApplicationInit, AdPluginContract {
                 /**
                  * 广告展示时调用
                  */
-                Gdt.this.sendEvent("RewardVideo", model.codeId, "onADShow", null);
+                sendEvent("RewardVideo", model.codeId, "onADShow", null);
             }
 
             @Override
@@ -388,7 +388,7 @@ public class Gdt implements IPluginApplicationInit, AdPluginContract {
                 /**
                  * 广告曝光时调用
                  */
-                Gdt.this.sendEvent("RewardVideo", model.codeId, "onADExpose", null);
+                sendEvent("RewardVideo", model.codeId, "onADExpose", null);
             }
 
             // The reward map is not forwarded, and the event carries a null message.
@@ -397,7 +397,7 @@ public class Gdt implements IPluginApplicationInit, AdPluginContract {
                 /**
                  * 用户获得奖励时调用
                  */
-                Gdt.this.sendEvent("RewardVideo", model.codeId, "onReward", null);
+                sendEvent("RewardVideo", model.codeId, "onReward", null);
             }
 
             @Override
@@ -405,7 +405,7 @@ public class Gdt implements IPluginApplicationInit, AdPluginContract {
                 /**
                  * 广告点击时调用
                  */
-                Gdt.this.sendEvent("RewardVideo", model.codeId, "onADClick", null);
+                sendEvent("RewardVideo", model.codeId, "onADClick", null);
             }
 
             @Override
@@ -413,7 +413,7 @@ public class Gdt implements IPluginApplicationInit, AdPluginContract {
                 /**
                  * 视频播放完毕时调用
                  */
-                Gdt.this.sendEvent("RewardVideo", model.codeId, "onVideoComplete", null);
+                sendEvent("RewardVideo", model.codeId, "onVideoComplete", null);
             }
 
             @Override
@@ -421,7 +421,7 @@ public class Gdt implements IPluginApplicationInit, AdPluginContract {
                 /**
                  * 用户关闭广告时调用
                  */
-                Gdt.this.sendEvent("RewardVideo", model.codeId, "onADClose", null);
+                sendEvent("RewardVideo", model.codeId, "onADClose", null);
             }
 
             @Override
@@ -429,7 +429,7 @@ public class Gdt implements IPluginApplicationInit, AdPluginContract {
                 /**
                  * 广告出错时调用
                  */
-                Gdt.this.sendEvent("RewardVideo", model.codeId, "onError", JsonUtils.toJson(adError));
+                sendEvent("RewardVideo", model.codeId, "onError", JsonUtils.toJson(adError));
             }
         }, model.volumeOn);
 

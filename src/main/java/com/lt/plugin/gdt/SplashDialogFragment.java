@@ -58,7 +58,7 @@ public class SplashDialogFragment extends DialogFragment implements SplashADList
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.gdt_fragment_splash, container, false);
-        this.container = (ViewGroup) view.findViewById(R.id.container);
+        this.container = view.findViewById(R.id.container);
         final View bottomView = view.findViewById(R.id.bottom);
         bottomView.setVisibility(this.getResources().getBoolean(R.bool.p_gdt_bottom) ? View.VISIBLE : View.GONE);
 

@@ -42,7 +42,7 @@ public class SplashDialog extends DialogFragment implements TTAdNative.SplashAdL
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.ttad_splash, container, false);
-        this.container = (ViewGroup) view.findViewById(R.id.splash_container);
+        this.container = view.findViewById(R.id.splash_container);
 
         final DisplayMetrics metrics = getResources().getDisplayMetrics();
         final AdSlot adSlot = new AdSlot.Builder()

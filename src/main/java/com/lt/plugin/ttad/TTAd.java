@@ -46,7 +46,6 @@ public class TTAd implements IPluginApplicationInit, AdPluginContract {
      * Receives every reportEvent; while null, events are dropped without notice.
      */
     private PluginCallback listener;
-    private int code = 1;
 
     @Override
     public void initApp(Application application) {
