@@ -249,7 +249,7 @@ public class TTAd implements IPluginApplicationInit, AdPluginContract {
                 .setAdCount(1)
                 .setExpressViewAcceptedSize(config.expressWidth, config.expressHeight) //期望个性化模板广告view的size,单位dp
                 .setImageAcceptedSize(640, 320)//这个参数设置即可，不影响个性化模板广告的size
-                .setDownloadType(1)
+                .setDownloadType(TTAdConstant.DOWNLOAD_TYPE_POPUP)
                 .build();
 
         TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(context);
